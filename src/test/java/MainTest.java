@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -95,6 +97,25 @@ public class MainTest {
         pick(4, "Quran");
     }
 
+    /** Runs the action on the emulator's event thread, which also paints, and waits for it. */
+    static void serially(Action action) throws Exception {
+        Exception[] thrown = new Exception[1];
+        CountDownLatch done = new CountDownLatch(1);
+        display.callSerially(() -> {
+            try {
+                action.run();
+            } catch (Exception e) {
+                thrown[0] = e;
+            } finally {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+    }
+
     static String[] records() throws Exception {
         RecordStore store = RecordStore.openRecordStore("recdata", false);
         String[] all = new String[store.getNumRecords()];
@@ -140,7 +161,7 @@ public class MainTest {
         save("2", "20", null, null);
         RecordListCanvas table = (RecordListCanvas) pick(1, null);
         StringBuffer drawn = new StringBuffer();
-        table.paint(new Graphics() {
+        serially(() -> table.paint(new Graphics() {
             public void drawString(String s, int x, int y, int anchor) {
                 drawn.append(s).append(' ');
             }
@@ -149,11 +170,11 @@ public class MainTest {
             public void fillRect(int x, int y, int w, int h) { }
             public void drawRect(int x, int y, int w, int h) { }
             public void drawLine(int x1, int y1, int x2, int y2) { }
-        });
+        }));
         String d = day(System.currentTimeMillis());
         d = d.substring(0, d.length() - 5);
         assertEquals(d + " 2:20 10 " + d + " 2:10 0 ", drawn.toString());
-        table.paint(Image.createImage(table.getWidth(), table.getHeight()).getGraphics());
+        serially(() -> table.paint(Image.createImage(table.getWidth(), table.getHeight()).getGraphics()));
         send(main.backCommand, table, "Quran");
     }
 
@@ -176,9 +197,11 @@ public class MainTest {
         RecordListCanvas table = (RecordListCanvas) pick(3, null);
         Image image = Image.createImage(table.getWidth(), table.getHeight());
         for (int i = 0; i < 120; i++) {
-            table.keyPressed(table.getKeyCode(Canvas.DOWN));
-            table.keyPressed(Canvas.KEY_NUM8);
-            table.paint(image.getGraphics());
+            serially(() -> {
+                table.keyPressed(table.getKeyCode(Canvas.DOWN));
+                table.keyPressed(Canvas.KEY_NUM8);
+                table.paint(image.getGraphics());
+            });
         }
         java.lang.reflect.Field selected = RecordListCanvas.class.getDeclaredField("selectedRow");
         selected.setAccessible(true);
@@ -189,7 +212,7 @@ public class MainTest {
     public void aboutPaintsSplashAndBackReturns() throws Exception {
         start();
         SplashCanvas splash = (SplashCanvas) pick(4, null);
-        splash.paint(Image.createImage(splash.getWidth(), splash.getHeight()).getGraphics());
+        serially(() -> splash.paint(Image.createImage(splash.getWidth(), splash.getHeight()).getGraphics()));
         send(main.backCommand, splash, "Quran");
     }
 
