@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -40,31 +41,32 @@ public class MainTest {
     static List start() throws Exception {
         MIDlet before = MIDletBridge.getCurrentMIDlet();
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "main"});
-        for (int i = 0; i < 500 && (MIDletBridge.getCurrentMIDlet() == before
-                || !(MIDletBridge.getCurrentMIDlet() instanceof main)); i++) {
-            Thread.sleep(10);
-        }
+        waitUntil(() -> MIDletBridge.getCurrentMIDlet() != before && MIDletBridge.getCurrentMIDlet() instanceof main);
         app = (main) MIDletBridge.getCurrentMIDlet();
         display = Display.getDisplay(app);
         return (List) go(null, "Quran");
     }
 
-    /** Runs the action, then waits at most five seconds for a new screen of that title (null: a canvas). */
+    /** Waits at most five seconds for the condition. */
+    static void waitUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the action, then waits for a new screen of that title (null: a canvas). */
     static Displayable go(Action action, String title) throws Exception {
         Displayable before = display.getCurrent();
         if (action != null) {
             action.run();
         }
-        for (int i = 0; i < 500; i++) {
+        waitUntil(() -> {
             Displayable now = display.getCurrent();
-            if (now != null && (now != before || action == null)
-                    && (title == null ? now instanceof Canvas : title.equals(now.getTitle()))) {
-                return now;
-            }
-            Thread.sleep(10);
-        }
-        fail("no screen " + title + ", still " + display.getCurrent());
-        return null;
+            return now != null && (now != before || action == null)
+                    && (title == null ? now instanceof Canvas : title.equals(now.getTitle()));
+        });
+        return display.getCurrent();
     }
 
     /** Selects a row of the current IMPLICIT list. */
@@ -220,23 +222,15 @@ public class MainTest {
     public void exitDestroysMidlet() throws Exception {
         List menu = start();
         app.commandAction(main.exitCommand, menu);
-        for (int i = 0; i < 500 && !(MIDletBridge.getCurrentMIDlet() instanceof Launcher); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+        waitUntil(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher);
     }
 
-    /** Sends each value with Ok, or [Save] from the recitation list, and expects the Error alert. */
-    static void expectErrors(Displayable screen, String... values) throws Exception {
+    /** Types each value into the box, sends Ok and expects the Error alert. */
+    static void expectErrors(TextBox box, String... values) throws Exception {
         for (String value : values) {
             go(() -> {
-                if (screen instanceof TextBox) {
-                    ((TextBox) screen).setString(value);
-                    app.commandAction(main.okCommand, screen);
-                } else {
-                    ((List) screen).setSelectedIndex(4, true);
-                    app.commandAction(List.SELECT_COMMAND, screen);
-                }
+                box.setString(value);
+                app.commandAction(main.okCommand, box);
             }, "Error");
         }
     }
@@ -252,7 +246,8 @@ public class MainTest {
         pick(0, "Recitation");
         TextBox ayat = (TextBox) pick(1, "Ayat No.");
         expectErrors(ayat, "", "0", "287", "10");
-        expectErrors(send(main.cancelCommand, ayat, "Recitation"), "[Save]");
+        send(main.cancelCommand, ayat, "Recitation");
+        pick(4, "Error");
         assertEquals(1, records().length);
     }
 }
