@@ -148,7 +148,7 @@ public class main extends MIDlet implements CommandListener {
                 new Sura("Ra'ad",43),
                 new Sura("Ibrahim",52),
                 new Sura("Hijr",99),
-                new Sura("Nahal",168),
+                new Sura("Nahal",128),
                 new Sura("Bani Israil",111),
                 new Sura("Kahaf",110),
                 new Sura("Maryam",98),
@@ -373,12 +373,11 @@ public class main extends MIDlet implements CommandListener {
         display.setCurrent(suraListCanvas);
     }
     public final void showAbout(){
-        aboutAlert = new Alert("About", "application keeps record of quran Recitation", null, AlertType.ERROR);
-        display.setCurrent(aboutAlert);
+        aboutAlert = new Alert("About", "application keeps record of quran Recitation", null, AlertType.INFO);
         SplashCanvas sp = new SplashCanvas();
         sp.addCommand(backCommand);
         sp.setCommandListener(this);
-        display.setCurrent(sp);
+        display.setCurrent(aboutAlert, sp);
     }
     public final void showError(String err){
         errorAlert = new Alert("Error", err, null, AlertType.ERROR);
@@ -517,6 +516,8 @@ public class main extends MIDlet implements CommandListener {
 
         }catch(RecordStoreException re){
             re.printStackTrace();
+            showError("Recitation not saved");
+            return;
         }
         // Updated only after buildRecord, which needs the old values.
         lastSura = currentSura;
@@ -595,14 +596,14 @@ public class main extends MIDlet implements CommandListener {
                 showError("Invalid sura number!!!");
                 return;
             }
-            currentSura = Integer.parseInt(suraBox.getString(),10);
+            int sura = Integer.parseInt(suraBox.getString(),10);
             // Also rejects a sura before the last saved one, so suras are only entered going
             // forward.
-            if(currentSura>114  || currentSura<lastSura || currentSura==0){
+            if(sura>114  || sura<lastSura || sura==0){
                 showError("Invalid Sura number!!. Enter sura between 1-114");
-                currentSura=114;
                 return;
             }
+            currentSura = sura;
             // A new sura defaults to its last ayat, and focus moves to the Ayat row.
             currentAyat = suras[currentSura-1].getAyatCount();
         listSelection = 1;
@@ -615,7 +616,7 @@ public class main extends MIDlet implements CommandListener {
             int ayat = Integer.parseInt(ayatBox.getString(),10);
             // The ayat must lie within the sura and, in the sura of the last save, beyond the last
             // ayat; focus then moves to Save.
-            if(ayat>suras[currentSura-1].getAyatCount() || ayat==0){
+            if(ayat>suras[currentSura-1].getAyatCount() || ayat<=0){
                 showError("Ayat of sura "+currentSura+"("+suras[currentSura-1].getName()+") should be within 1 to "+suras[currentSura-1].getAyatCount());
                 return;
             } else if(currentSura==lastSura && ayat<=lastAyat){

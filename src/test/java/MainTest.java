@@ -6,8 +6,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -152,8 +154,9 @@ public class MainTest {
         save("2", "10", null, null);
         save("4", "5", new Date(now - 3 * DAY), main.cancelCommand);
         save("4", "6", new Date(now - 3 * DAY), main.okCommand);
+        save("17", "1", null, null);
         assertArrayEquals(new String[] {day(now) + ";2:10;0", day(now) + ";4:5;481",
-                day(now - 3 * DAY) + ";4:6;1"}, records());
+                day(now - 3 * DAY) + ";4:6;1", day(now - 3 * DAY) + ";17:1;1531"}, records());
     }
 
     @Test
@@ -211,9 +214,13 @@ public class MainTest {
     }
 
     @Test
-    public void aboutPaintsSplashAndBackReturns() throws Exception {
+    public void aboutShowsAlertThenSplashAndBackReturns() throws Exception {
         start();
-        SplashCanvas splash = (SplashCanvas) pick(4, null);
+        Alert about = (Alert) pick(4, "About");
+        java.lang.reflect.Field done = Alert.class.getDeclaredField("defaultListener");
+        done.setAccessible(true);
+        SplashCanvas splash = (SplashCanvas) go(() -> ((CommandListener) done.get(null))
+                .commandAction(Alert.DISMISS_COMMAND, about), null);
         serially(() -> splash.paint(Image.createImage(splash.getWidth(), splash.getHeight()).getGraphics()));
         send(main.backCommand, splash, "Quran");
     }
@@ -237,17 +244,28 @@ public class MainTest {
 
     @Test
     public void invalidSuraAyatOrSaveShowsErrorAndStoresNothing() throws Exception {
-        start();
+        List menu = start();
         save("2", "10", null, null);
         pick(0, "Recitation");
         TextBox sura = (TextBox) pick(0, "Sura No.");
         expectErrors(sura, "", "0", "115", "1");
-        send(main.cancelCommand, send(main.cancelCommand, sura, "Recitation"), "Quran");
+        List recitation = (List) send(main.cancelCommand, sura, "Recitation");
+        assertEquals("Sura: 2 (al-Bakrah)", recitation.getString(0));
+        send(main.cancelCommand, recitation, "Quran");
         pick(0, "Recitation");
         TextBox ayat = (TextBox) pick(1, "Ayat No.");
         expectErrors(ayat, "", "0", "287", "10");
-        send(main.cancelCommand, ayat, "Recitation");
+        List list = (List) send(main.cancelCommand, ayat, "Recitation");
         pick(4, "Error");
         assertEquals(1, records().length);
+        // A failing store: the save shows an error and keeps the last position.
+        RecordStore.openRecordStore("recdata", false).closeRecordStore();
+        go(() -> display.setCurrent(list), "Recitation");
+        sura = (TextBox) pick(0, "Sura No.");
+        sura.setString("3");
+        send(main.okCommand, sura, "Recitation");
+        pick(4, "Error");
+        assertEquals(1, records().length);
+        assertEquals("Last Recitation: 2 (al-Bakrah):10 On date: Today", menu.getTicker().getString());
     }
 }
