@@ -46,16 +46,16 @@ final class RecordListCanvas extends Canvas {
 	
 	private String cells[] = new String[3];
 
-	public RecordListCanvas(main graphicsPlot, int m,String[] rw) {
+	public RecordListCanvas(main midlet, int mode,String[] rows) {
 		this.width = this.getWidth();
 		this.height = this.getHeight();
 		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_SMALL);
 		this.rowHeight = this.font.getHeight() + 4;
 		this.visibleRows = this.height / this.rowHeight;
-		this.rowCount=rw.length;
-		this.rows=rw;
-		this.mode=m;
+		this.rowCount=rows.length;
+		this.rows=rows;
+		this.mode=mode;
 	}
 
 	protected final void paint(Graphics g) {

@@ -325,10 +325,10 @@ public class main extends MIDlet implements CommandListener {
             // date falls inside the window.
             while(!read){
                  byte[] buffer = recordStore.getRecord(recordCount);
-                 String dta = new String(buffer);
-                 long timeS = parseDateMillis(dta)/dayMillis;
+                 String record = new String(buffer);
+                 long timeS = parseDateMillis(record)/dayMillis;
                  if(!(timeS<lastWeek) && !(timeS>thisDay)){
-                     ayats +=parseAyats(dta);
+                     ayats +=parseAyats(record);
                  }
                  recordCount--;
 
@@ -360,14 +360,14 @@ public class main extends MIDlet implements CommandListener {
     }
     public final void showSuraList(){
         // One header row plus one row per sura, 114 in all; a row reads e.g. "1;Al-Hamd ; 7".
-        String sh[] = new String[115];
-        sh[0]="Sr.;Sura;Ayat";
+        String rows[] = new String[115];
+        rows[0]="Sr.;Sura;Ayat";
         for(int x=1;x<115;x++){
             // Replacing ':' with ';' gives each row the two separators RecordListCanvas splits on.
-            sh[x]=new StringBuffer().append("").append(x).append(";")
+            rows[x]=new StringBuffer().append("").append(x).append(";")
                         .append(suras[x-1].toString().replace(':', ';')).toString();
         }
-        suraListCanvas = new RecordListCanvas(this,0,sh);
+        suraListCanvas = new RecordListCanvas(this,0,rows);
         suraListCanvas.addCommand(backCommand);
         suraListCanvas.setCommandListener(this);
         display.setCurrent(suraListCanvas);
@@ -404,11 +404,11 @@ public class main extends MIDlet implements CommandListener {
    /**
     * Returns the third field, the ayat offset; e.g. "1/12/2007;2:10;13" gives 13.
     */
-   public static int parseAyats(String dta){
+   public static int parseAyats(String record){
        int x,y;
-       x =dta.indexOf(';');
-       y = dta.indexOf(';',x+1);
-       return Integer.parseInt(dta.substring(y+1));
+       x =record.indexOf(';');
+       y = record.indexOf(';',x+1);
+       return Integer.parseInt(record.substring(y+1));
 
    }
     public final void showSuraInput(){
