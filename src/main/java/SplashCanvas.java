@@ -10,8 +10,7 @@ public final class SplashCanvas extends Canvas {
     Font font;
 
     public SplashCanvas() {
-	Font.getFont(0, 0, Font.SIZE_MEDIUM);
-	font = Font.getFont(0, 0, Font.SIZE_SMALL);
+	font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	try{
 		image = Image.createImage("/img/zs.png");
 	}catch (IOException e) {

@@ -79,9 +79,6 @@ public class main extends MIDlet implements CommandListener {
 
     private Alert aboutAlert;
     private Alert errorAlert;
-    static {
-        new Command("Main", Command.SCREEN, 1);
-    }
     //Commands for Applications
     static final Command
     exitCommand = new Command("Exit", Command.EXIT, 1),
@@ -254,7 +251,7 @@ public class main extends MIDlet implements CommandListener {
         // record.
         if(recordCount>0){
             hasRecords = true;
-        tickerText=new String("Last Recitation: "+lastSura+" ("+suras[lastSura-1].getName()+"):"+lastAyat+" On date: "+dateText);
+        tickerText="Last Recitation: "+lastSura+" ("+suras[lastSura-1].getName()+"):"+lastAyat+" On date: "+dateText;
         mainList.setTicker(new Ticker(tickerText));
         }
         display.setCurrent(mainList);
@@ -448,11 +445,11 @@ public class main extends MIDlet implements CommandListener {
         //compute ayats offset
         ayatOffset = this.computeAyatOffset();
         //save record
-        return new String(new StringBuffer().append(this.calendar.get(Calendar.DAY_OF_MONTH)).append("/")
+        return new StringBuffer().append(this.calendar.get(Calendar.DAY_OF_MONTH)).append("/")
                       .append(this.calendar.get(Calendar.MONTH)+1).append("/")
                       .append(this.calendar.get(Calendar.YEAR)).append(";")
                       .append(currentSura).append(":").append(currentAyat)
-                      .append(";").append(ayatOffset).toString());
+                      .append(";").append(ayatOffset).toString();
 
     }
     private void loadRecord(String rec){
@@ -633,11 +630,11 @@ public class main extends MIDlet implements CommandListener {
              }
              this.showRecitation();
 
-        }else if(d==ayatBox | d==suraBox){
+        }else if(d==ayatBox || d==suraBox){
             if(label.equals("Cancel")){
                 this.showRecitation();
             }
-        }else if(label.equals("Back") | label.equals("Cancel")){
+        }else if(label.equals("Back") || label.equals("Cancel")){
             this.showMain();
         }
 
