@@ -323,8 +323,8 @@ public class main extends MIDlet implements CommandListener {
             while(!read){
                  byte[] buffer = recordStore.getRecord(recordCount);
                  String record = new String(buffer);
-                 long timeS = parseDateMillis(record)/dayMillis;
-                 if(!(timeS<lastWeek) && !(timeS>thisDay)){
+                 long recordDay = parseDateMillis(record)/dayMillis;
+                 if(!(recordDay<lastWeek) && !(recordDay>thisDay)){
                      ayats +=parseAyats(record);
                  }
                  recordCount--;
